@@ -286,7 +286,7 @@ public class BasicCommands extends JavaPlugin implements Listener {
 		}
 		if (cmd.getName().equalsIgnoreCase("fly") && (sender instanceof Player)) {
 			Player player = (Player) sender;
-			if (player.hasPermission("BasicCommands.command.fly")) {
+			if (player.hasPermission("BasicCommands.movement.fly")) {
 				openFlyGUI(player);
 			} else {
 				player.sendMessage(ChatColor.GRAY + "" + ChatColor.BOLD + "BasicCommands" + ChatColor.DARK_GRAY + ""
