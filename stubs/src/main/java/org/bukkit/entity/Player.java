@@ -2,6 +2,7 @@ package org.bukkit.entity;
 
 import java.util.HashSet;
 import java.util.Set;
+import java.util.UUID;
 
 import org.bukkit.GameMode;
 import org.bukkit.Location;
@@ -26,7 +27,8 @@ public class Player extends OfflinePlayer implements CommandSender {
 	private Location location;
 	private final Inventory inventory = new Inventory(this, 36, "Inventory");
 	private Inventory openInventory;
-	private final Set<Player> hidden = new HashSet<Player>();
+	// By UUID, as in Bukkit: one who rejoins stays hidden from whoever hid them.
+	private final Set<UUID> hidden = new HashSet<UUID>();
 
 	public Player(Server server, String name, Location location) {
 		super(name);
@@ -158,18 +160,18 @@ public class Player extends OfflinePlayer implements CommandSender {
 	}
 
 	public boolean canSee(Player other) {
-		return !hidden.contains(other);
+		return !hidden.contains(other.getUniqueId());
 	}
 
 	// As in Bukkit, a player is never hidden from themself.
 	public void hidePlayer(Player other) {
-		if (other != this && hidden.add(other)) {
+		if (other != this && hidden.add(other.getUniqueId())) {
 			print("no longer sees " + other.getName());
 		}
 	}
 
 	public void showPlayer(Player other) {
-		if (hidden.remove(other)) {
+		if (hidden.remove(other.getUniqueId())) {
 			print("sees " + other.getName() + " again");
 		}
 	}
