@@ -99,7 +99,8 @@ public class Server {
 
 	// One console line, as the README lists them.
 	public void console(String line) {
-		String[] words = line.trim().split("\\s+");
+		line = line.trim();
+		String[] words = line.split("\\s+");
 		switch (words[0]) {
 		case "":
 			break;
@@ -131,11 +132,11 @@ public class Server {
 					Double.parseDouble(words[4]), Double.parseDouble(words[5])));
 			break;
 		default:
-			if (line.trim().startsWith("/")) {
-				command(console, line.trim());
+			if (line.startsWith("/")) {
+				command(console, line);
 				break;
 			}
-			String text = line.trim().substring(words[0].length()).trim();
+			String text = line.substring(words[0].length()).trim();
 			if (text.startsWith("/")) {
 				command(online(words[0]), text);
 			} else {
