@@ -372,7 +372,7 @@ public class BasicCommands extends JavaPlugin implements Listener {
 			}
 			return true;
 		}
-		if (cmd.getName().equalsIgnoreCase("kick")) {
+		if (cmd.getName().equalsIgnoreCase("kick") && (sender instanceof Player)) {
 			Player player = (Player) sender;
 			if (player.hasPermission("BasicCommands.moderation.kick")) {
 				if (args.length == 0) {
@@ -549,7 +549,7 @@ public class BasicCommands extends JavaPlugin implements Listener {
 			}
 			return true;
 		}
-		if (cmd.getName().equalsIgnoreCase("mute")) {
+		if (cmd.getName().equalsIgnoreCase("mute") && (sender instanceof Player)) {
 			Player player = (Player) sender;
 			if (player.hasPermission("BasicCommands.moderation.mute")) {
 				if (args.length == 0) {
@@ -567,8 +567,10 @@ public class BasicCommands extends JavaPlugin implements Listener {
 					return true;
 				}
 				// The account name is stored, not the Player object, so the mute matches chat
-				// events by name.
-				mutedPlayers.add(target.getName());
+				// events by name. It is added once, so one /unmute lifts the mute.
+				if (!mutedPlayers.contains(target.getName())) {
+					mutedPlayers.add(target.getName());
+				}
 				player.sendMessage(ChatColor.GRAY + "" + ChatColor.BOLD + "BasicCommands" + ChatColor.DARK_GRAY + ""
 						+ ChatColor.BOLD + " ➤ " + ChatColor.RESET + target.getDisplayName() + ChatColor.BLUE
 						+ " was muted!");
@@ -582,7 +584,7 @@ public class BasicCommands extends JavaPlugin implements Listener {
 			}
 			return true;
 		}
-		if (cmd.getName().equalsIgnoreCase("unmute")) {
+		if (cmd.getName().equalsIgnoreCase("unmute") && (sender instanceof Player)) {
 			Player player = (Player) sender;
 			if (player.hasPermission("BasicCommands.moderation.unmute")) {
 				if (args.length == 0) {
@@ -690,7 +692,7 @@ public class BasicCommands extends JavaPlugin implements Listener {
 			}
 			return true;
 		}
-		if (cmd.getName().equalsIgnoreCase("gamemode")) {
+		if (cmd.getName().equalsIgnoreCase("gamemode") && (sender instanceof Player)) {
 			Player player = (Player) sender;
 			if (player.hasPermission("BasicCommands.command.gamemode")) {
 				openGamemodeGUI(player);
@@ -702,7 +704,7 @@ public class BasicCommands extends JavaPlugin implements Listener {
 			return true;
 		}
 
-		if (cmd.getName().equalsIgnoreCase("tpa")) {
+		if (cmd.getName().equalsIgnoreCase("tpa") && (sender instanceof Player)) {
 			Player player = (Player) sender;
 			if (player.hasPermission("BasicCommands.movement.tp.request")) {
 				if (args.length == 0) {
@@ -735,7 +737,7 @@ public class BasicCommands extends JavaPlugin implements Listener {
 			}
 			return true;
 		}
-		if (cmd.getName().equalsIgnoreCase("ban")) {
+		if (cmd.getName().equalsIgnoreCase("ban") && (sender instanceof Player)) {
 			Player player = (Player) sender;
 			if (player.hasPermission("BasicCommands.moderation.ban")) {
 				if (args.length == 0) {
@@ -792,7 +794,7 @@ public class BasicCommands extends JavaPlugin implements Listener {
 			}
 			return true;
 		}
-		if (cmd.getName().equalsIgnoreCase("unban")) {
+		if (cmd.getName().equalsIgnoreCase("unban") && (sender instanceof Player)) {
 			Player player = (Player) sender;
 			if (player.hasPermission("BasicCommands.moderation.unban")) {
 				if (args.length == 0) {
@@ -817,7 +819,7 @@ public class BasicCommands extends JavaPlugin implements Listener {
 			}
 			return true;
 		}
-		if (cmd.getName().equalsIgnoreCase("invsee")) {
+		if (cmd.getName().equalsIgnoreCase("invsee") && (sender instanceof Player)) {
 			Player player = (Player) sender;
 			if (player.hasPermission("BasicCommands.moderation.invsee")) {
 				if (args.length == 0) {
@@ -911,7 +913,7 @@ public class BasicCommands extends JavaPlugin implements Listener {
 		// Placeholder substitution runs before the & conversion, so an & inside the display name
 		// is turned into § as well. The config defaults written in onEnable make this key present.
 		String joinmessage = getConfig().getString("messages.custom-join-message");
-		joinmessage = joinmessage.replaceAll("%player%", player.getDisplayName());
+		joinmessage = joinmessage.replace("%player%", player.getDisplayName());
 		joinmessage = joinmessage.replaceAll("&", "§");
 		event.setJoinMessage(joinmessage);
 	}
@@ -921,9 +923,11 @@ public class BasicCommands extends JavaPlugin implements Listener {
 		// Keeps the vanished list to online players only; after rejoining, a player is visible
 		// again.
 		vanished.remove(event.getPlayer());
+		// Requests sent to a player who left go with them.
+		tpa.remove(event.getPlayer());
 		Player player = event.getPlayer();
 		String leavemessage = getConfig().getString("messages.custom-leave-message");
-		leavemessage = leavemessage.replaceAll("%player%", player.getDisplayName());
+		leavemessage = leavemessage.replace("%player%", player.getDisplayName());
 		leavemessage = leavemessage.replaceAll("&", "§");
 		event.setQuitMessage(leavemessage);
 	}

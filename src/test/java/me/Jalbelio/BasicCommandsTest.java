@@ -177,7 +177,7 @@ class BasicCommandsTest {
 
 	@Test
 	void muteCancelsChatUntilUnmute() throws Exception {
-		String out = run("Alice /mute Bob", "Bob hi");
+		String out = run("Alice /mute Bob", "Alice /mute Bob", "Bob hi");
 		assertFalse(out.contains("<Bob> hi"));
 		assertTrue(out.contains("[Bob] BasicCommands ➤ Sorry, but you are muted."));
 		assertTrue(run("Alice /unmute Bob", "Bob hi").contains("<Bob> hi"));
@@ -252,8 +252,12 @@ class BasicCommandsTest {
 	}
 
 	@Test
-	void consoleFeedGetsUsage() throws Exception {
+	void consoleGetsUsageOfPlayerCommands() throws Exception {
 		assertEquals("[Console] /feed (player)" + System.lineSeparator(), run("/feed Alice"));
+		for (String command : new String[] { "kick", "mute", "unmute", "gamemode", "tpa", "ban", "unban", "invsee" }) {
+			assertTrue(run("/" + command + " Bob x").startsWith("[Console] /" + command), command);
+		}
+		assertTrue(player("Bob").isOnline());
 	}
 
 	@Test
