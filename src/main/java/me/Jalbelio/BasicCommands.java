@@ -55,7 +55,7 @@ public class BasicCommands extends JavaPlugin implements Listener {
 	public Permission kill = new Permission("BasicCommands.command.kill");
 	public Permission setspawn = new Permission("BasicCommands.command.setspawn");
 	public Permission spawn = new Permission("BasicCommands.command.spawn");
-	public Permission tpa1 = new Permission("BasicCommands.movement.tp.request");
+	public Permission tpRequest = new Permission("BasicCommands.movement.tp.request");
 	public Permission ban = new Permission("BasicCommands.moderation.ban");
 	public Permission unban = new Permission("BasicCommands.moderation.unban");
 	public Permission invsee = new Permission("BasicCommands.moderation.invsee");
@@ -107,7 +107,7 @@ public class BasicCommands extends JavaPlugin implements Listener {
 		pm.addPermission(kill);
 		pm.addPermission(setspawn);
 		pm.addPermission(spawn);
-		pm.addPermission(tpa1);
+		pm.addPermission(tpRequest);
 		pm.addPermission(ban);
 		pm.addPermission(unban);
 		pm.addPermission(invsee);
@@ -399,17 +399,17 @@ public class BasicCommands extends JavaPlugin implements Listener {
 				}
 				// Reason words are joined with a trailing space that is trimmed when used. For
 				// example, "/kick Bob spam links" gives "spam links".
-				StringBuilder x = new StringBuilder();
+				StringBuilder reason = new StringBuilder();
 
 				for (int i = 1; i < args.length; i++) {
-					x.append(args[i] + " ");
+					reason.append(args[i] + " ");
 				}
 				// The \n breaks split the kick screen into heading, reason and issuer lines.
 				target.kickPlayer(ChatColor.GRAY + "" + ChatColor.BOLD + "Info" + ChatColor.DARK_GRAY + ""
 						+ ChatColor.BOLD + " ➤ " + ChatColor.RED + "You have been " + ChatColor.BOLD + "kicked"
 						+ ChatColor.RED + " from the server." + "\n" + "\n" + ChatColor.GRAY + "" + ChatColor.BOLD
 						+ "Reason" + ChatColor.DARK_GRAY + "" + ChatColor.BOLD + " ➤ " + ChatColor.GOLD
-						+ x.toString().trim() + "\n" + ChatColor.GRAY + "" + ChatColor.BOLD + "Kicked By"
+						+ reason.toString().trim() + "\n" + ChatColor.GRAY + "" + ChatColor.BOLD + "Kicked By"
 						+ ChatColor.DARK_GRAY + "" + ChatColor.BOLD + " ➤ " + ChatColor.GOLD
 						+ player.getDisplayName());
 				player.sendMessage(ChatColor.GRAY + "" + ChatColor.BOLD + "BasicCommands" + ChatColor.DARK_GRAY + ""
@@ -763,24 +763,24 @@ public class BasicCommands extends JavaPlugin implements Listener {
 				}
 				// Same reason joining as /kick, and the trimmed text is both shown to the target
 				// and stored.
-				StringBuilder x = new StringBuilder();
+				StringBuilder reason = new StringBuilder();
 
 				for (int i = 1; i < args.length; i++) {
-					x.append(args[i] + " ");
+					reason.append(args[i] + " ");
 
 				}
 				target.kickPlayer(ChatColor.GRAY + "" + ChatColor.BOLD + "Info" + ChatColor.DARK_GRAY + ""
 						+ ChatColor.BOLD + " ➤ " + ChatColor.RED + "You have been " + ChatColor.BOLD + "banned"
 						+ ChatColor.RED + " from the server." + "\n" + "\n" + ChatColor.GRAY + "" + ChatColor.BOLD
 						+ "Reason" + ChatColor.DARK_GRAY + "" + ChatColor.BOLD + " ➤ " + ChatColor.GOLD
-						+ x.toString().trim() + "\n" + ChatColor.GRAY + "" + ChatColor.BOLD + "Banned By"
+						+ reason.toString().trim() + "\n" + ChatColor.GRAY + "" + ChatColor.BOLD + "Banned By"
 						+ ChatColor.DARK_GRAY + "" + ChatColor.BOLD + " ➤ " + ChatColor.GOLD
 						+ player.getDisplayName());
 
 				// Bans are keyed by UUID string, which stays the same when the account changes its
 				// name. onPlayerJoin compares the joiner's UUID against these keys.
 				settings.getData().set("banned-players." + target.getUniqueId() + ".banned-by", player.getName());
-				settings.getData().set("banned-players." + target.getUniqueId() + ".reason", x.toString().trim());
+				settings.getData().set("banned-players." + target.getUniqueId() + ".reason", reason.toString().trim());
 				// The name is stored only for display. The entry itself is found by UUID.
 				settings.getData().set("banned-players." + target.getUniqueId() + ".username", target.getName());
 				settings.saveData();
@@ -1040,8 +1040,8 @@ public class BasicCommands extends JavaPlugin implements Listener {
 			case WOOL:
 				// Every online player shows the player again. This mirrors the hide loop used when
 				// vanishing.
-				for (Player otherplayers : Bukkit.getServer().getOnlinePlayers()) {
-					otherplayers.showPlayer(player);
+				for (Player otherPlayer : Bukkit.getServer().getOnlinePlayers()) {
+					otherPlayer.showPlayer(player);
 				}
 				vanished.remove(player);
 				player.playSound(player.getLocation(), Sound.BLOCK_NOTE_PLING, 1, 0);
@@ -1054,8 +1054,8 @@ public class BasicCommands extends JavaPlugin implements Listener {
 				// Vanishing twice is refused so the list never holds the same player twice. If the
 				// player is already vanished, the click does nothing and the menu stays open.
 				if (!vanished.contains(player)) {
-					for (Player otherplayers : Bukkit.getServer().getOnlinePlayers()) {
-						otherplayers.hidePlayer(player);
+					for (Player otherPlayer : Bukkit.getServer().getOnlinePlayers()) {
+						otherPlayer.hidePlayer(player);
 					}
 					vanished.add(player);
 					player.playSound(player.getLocation(), Sound.BLOCK_NOTE_PLING, 1, 0);

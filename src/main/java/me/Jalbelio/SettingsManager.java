@@ -16,7 +16,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 public class SettingsManager {
 	private static SettingsManager instance = new SettingsManager();
 	private FileConfiguration data;
-	private File dfile;
+	private File dataFile;
 
 	public static SettingsManager getInstance() {
 		return instance;
@@ -27,15 +27,15 @@ public class SettingsManager {
 		if (!plugin.getDataFolder().exists()) {
 			plugin.getDataFolder().mkdirs();
 		}
-		dfile = new File(plugin.getDataFolder(), "data.yml");
-		if (!dfile.exists()) {
+		dataFile = new File(plugin.getDataFolder(), "data.yml");
+		if (!dataFile.exists()) {
 			try {
-				dfile.createNewFile();
+				dataFile.createNewFile();
 			} catch (IOException e) {
 				Bukkit.getConsoleSender().sendMessage(ChatColor.RED + "Could not create data.yml!");
 			}
 		}
-		data = YamlConfiguration.loadConfiguration(dfile);
+		data = YamlConfiguration.loadConfiguration(dataFile);
 	}
 
 	public FileConfiguration getData() {
@@ -44,7 +44,7 @@ public class SettingsManager {
 
 	public void saveData() {
 		try {
-			data.save(dfile);
+			data.save(dataFile);
 		} catch (IOException e) {
 			Bukkit.getConsoleSender().sendMessage(ChatColor.RED + "Could not save data.yml!");
 		}
