@@ -505,7 +505,7 @@ public class BasicCommands extends JavaPlugin implements Listener {
 					return true;
 				}
 				// The world is looked up by its stored name among loaded worlds.
-				org.bukkit.World world = Bukkit.getServer()
+				World world = Bukkit.getServer()
 						.getWorld(settings.getData().getString("warps." + args[0] + ".world"));
 				double x = settings.getData().getDouble("warps." + args[0] + ".x");
 				double y = settings.getData().getDouble("warps." + args[0] + ".y");
@@ -1011,7 +1011,6 @@ public class BasicCommands extends JavaPlugin implements Listener {
 				player.sendMessage(ChatColor.GRAY + "" + ChatColor.BOLD + "BasicCommands" + ChatColor.DARK_GRAY + ""
 						+ ChatColor.BOLD + " ➤ " + ChatColor.BLUE + "Your gamemode was set to " + ChatColor.GREEN
 						+ "spectator" + ChatColor.BLUE + "!");
-				player.closeInventory();
 				break;
 			case SADDLE:
 				player.setGameMode(GameMode.ADVENTURE);
